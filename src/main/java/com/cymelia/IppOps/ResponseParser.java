@@ -1,0 +1,257 @@
+package com.cymelia.IppOps;
+
+import com.cymelia.IppData.Attribute;
+import com.cymelia.IppData.AttributeGroup;
+import com.cymelia.IppData.AttributeValue;
+import com.cymelia.auxiliary.DecodeAttributeValue;
+import com.cymelia.ippstack.IppResponseReader;
+
+import java.util.Stack;
+
+/**
+ * This parser is responsible for processing an IPP stream from a recognized delimiter
+ * tag. It reads all non-delimiter attributes, and returns when a delimiter tag is
+ * encountered, or when the end of the IPP stream is reached.
+ */
+class ResponseParser
+{
+    DecodeAttributeValue decoder;
+
+    AttributeDecoder current;
+    AttributeDecoder previous;
+
+    int offset;
+
+    private boolean expectingFirstGroup;
+    private boolean endOfAttributes;
+
+    private iEventLog eventLog = null;
+
+    /**
+     * Create an IPP response parser
+     * @param reader Input stream with IPP response to parse
+     * @param log Collection of the events from this parsing.
+     */
+    ResponseParser(IppResponseReader reader, iEventLog log)
+    {
+        byte[] ippResponse = reader.getIppResponse();
+        decoder = new DecodeAttributeValue(ippResponse);
+        offset = 0;
+        current = null;
+
+        expectingFirstGroup = true;
+        endOfAttributes = false;
+        eventLog = log;
+    }
+
+    /**
+     * Parse the input stream to the next attribute.
+     * @return Next attribute object in the stream
+     * @throws IppStackException Thrown if there is a problem with the decoding of the stream.
+     */
+    AttributeDecoder advance() throws IppStackException
+    {
+        previous = current;
+        try
+        {
+            current = new AttributeDecoder(decoder);
+        }
+        catch (Exception padException)
+        {
+            throw new IppStackException("E207 - Error in decoding the IppStack Response Buffer  ", 
+                    padException);
+        }
+        return (current);
+    }
+
+    /**
+     * Return the current attribute object
+     * @return Current attribute from the stream.
+     */
+    AttributeDecoder getCurrent()
+    {
+        return current;
+    }
+
+    /**
+     * Return the previous attribute object
+     * @return Previous attribute from the stream.
+     */
+    AttributeDecoder getPrevious()
+    {
+        return previous;
+    }
+
+    boolean hasMoreAttributes()
+    {
+        return !endOfAttributes;
+    }
+
+    /**
+     * Process a group of attributes.
+     * @return A group of attributes
+     * @throws IppStackException Thrown if there is a problem with the input stream.
+     */
+    iAttributeGroup readGroup() throws IppStackException
+    {
+        if (expectingFirstGroup)
+        {
+            AttributeDecoder first = null;
+
+            try
+            {
+                first = advance();
+                first.getTag();
+            }
+            catch (IppStackException padException)
+            {
+                throw padException;
+            }
+            // the stream has to start with the operation attributes delimiter (1)
+            if (first.getTag() != 1)
+            {
+                throw new IppStackException("E208 - First element in the Data Stream is not a Group 1 Delimiter Tag ");
+            }
+            expectingFirstGroup = false;
+        }
+        return (parseAttributes());
+    }
+
+    private iAttributeGroup parseAttributes() throws IppStackException
+    {
+        iAttributeGroup rootGroup = new AttributeGroup(getCurrent().getTag());
+        iAttributeGroup currentGroup = rootGroup;
+
+        Stack groupStack = new Stack();
+        Stack attributeStack = new Stack();
+
+        AttributeDecoder next = null;
+        AttributeDecoder nextSave = null;
+
+        iAttribute attribute = null;
+        boolean endCollection = false;
+
+        String nextName = null;
+
+        while (true)
+        {
+            try
+            {
+                nextSave = next;
+                next = advance();
+            }
+            catch (IppStackException padException)
+            {
+                throw padException;
+            }
+
+            if (DelimiterTag.validDelimiterTag(next.getTag()))
+            {
+                // 3 is the end of attributes delimiter
+                if (next.getTag() == 3)
+                    endOfAttributes = true;
+
+                return rootGroup; // bail if a new group is defined.
+            }
+
+            nextName = next.getName();
+            boolean gotValue = false;
+
+            iAttributeValue attributeValue = new AttributeValue();
+
+            iValueElement element = null;
+            try
+            {
+                element = (iValueElement) next.makeValueElement();
+            }
+            catch (Throwable padThrowable)
+            {
+                if (eventLog != null)
+                {
+                    EventRecord event = new EventRecord(2,
+                            "Exception Recovery executed for the following:");
+                    event.add(padThrowable);
+                    event.add("The Printer Response contains an Attribute with a null value");
+                    if (nextName != null)
+                        event.add("Attribute Name = " + nextName);
+                    eventLog.add(event);
+                }
+            }
+
+            if (element != null)
+            {
+                attributeValue.addValueElement(element);
+                gotValue = true;
+            }
+
+            while (next.hasMoreValues())
+            {
+                element = (iValueElement) next.makeValueElement();
+                if (element != null)
+                    attributeValue.addValueElement(element);
+            }
+
+            if (gotValue)
+            {
+                // 52 is the begin collection tag
+                if (endCollection && next.getTag() == 52
+                        && nextName == null)
+                {
+                    iValueElement oldElement = (iValueElement) attributeValue
+                            .getValueElement(0);
+                    attribute.getAttributeValue().addValueElement(oldElement);
+                    // the values are gotten and added to the set
+                }
+                else
+                {
+                    iAttribute tmpAttribute = new Attribute(nextName, 
+                            attributeValue);
+    
+                    currentGroup.addAttribute(tmpAttribute);
+                    // if the attribute is a collection and there is currently
+                    // an active
+                    // collection (i.e. attribute exists) then that attribute
+                    // gets put on
+                    // the stack for reclaimation when the current collection is
+                    // ended.
+                    AttributeType attrType = tmpAttribute.getType();
+                    if (attrType.equals(AttributeType.COLLECTION)
+                            || attrType
+                                    .equals(AttributeType.ONE_SET_OF_COLLECTION))
+                    {
+                        if (attribute != null)
+                            attributeStack.push(attribute);
+                        attribute = tmpAttribute;
+                    }
+                }
+
+                endCollection = false;
+            }
+
+            // 55 is the end collection tag
+            if (next.getTag() == 55)
+            {
+                endCollection = true; // IMPORTANT this is so that sets of
+                                        // collection
+                // value can be added to the attribute's value stack rather
+                // than being added to the attribute group.
+
+                if (!groupStack.empty())
+                {
+                    currentGroup = (iAttributeGroup) groupStack.pop();
+                    if (!attributeStack.empty())
+                    {
+                        attribute = (iAttribute) attributeStack.pop();
+                    }
+                }
+            }
+
+            if (next.getTag() == 52)
+            {
+                groupStack.push(currentGroup);
+                currentGroup = ((iCollectionValue) attributeValue
+                        .getValueElement(0)).getAttributeGroup();
+            }
+        }
+    }
+}
