@@ -263,10 +263,7 @@ void writeCollectionAttribute(iAttribute theAttribute,String attrName) throws Ip
 	        dateValue[7] = (byte) dateTimeObj.getDecaSecond();
 
 
-		   dateTimeObj.getSign();
-		   // the direction from UTC is always written as '+'
-		   dateValue[8] = 43;
-		   // Hour and minute offsets are written as given. Only the direction byte is fixed.
+		   dateValue[8] = (byte) dateTimeObj.getSign();
 		   dateValue[9] = (byte) dateTimeObj.getHourOffset();
 		   dateValue[10] = (byte) dateTimeObj.getMinuteOffset();
 

@@ -191,9 +191,7 @@ class  IppConnection {
             eventLogImp = new EventLog();
             this.eventLog = eventLogImp;
             eventLogImp.add("Requested Operation - " + request.getOperationName());
-            // Integer division drops the fraction before the conversion to double, e.g. 90000 ms
-            // logs as 1.0.
-            eventLogImp.add("Connection Timeout Interval = " + Double.toString((this.connectionTimeout / 60L / 1000L)));
+            eventLogImp.add("Connection Timeout Interval = " + Double.toString((this.connectionTimeout / 60000.0)));
             if (certInfo != null) {
                 certInfo.logSettings(eventLogImp);
             }
@@ -234,6 +232,7 @@ class  IppConnection {
             }
         }
         activeOperations --;
+        currentRequest = request;
 
         // either attain a gate way to the printer (assigning a Session object)
         //          or Recover from a previous exception and resubmit the request ....
@@ -387,6 +386,7 @@ class  IppConnection {
                     if (closeTaskScheduled) {
                         idleResetPending = true;
                     } else {
+                        idleCloseTask = new CloseConnectionTask(this);
                         timer.schedule(idleCloseTask, this.connectionTimeout);
                         closeTaskScheduled = true;
                     }
@@ -836,16 +836,20 @@ class  IppConnection {
         }
 
         /**
-         * On a reset flag it re-arms itself for a full timeout and clears the flag. Otherwise it
+         * On a reset flag it re-arms a new task for a full timeout and clears the flag. Otherwise it
          * closes the session if still OPEN; closeSession is synchronized against submit and abort.
          */
         public void run() {
             if (isIdleResetPending(IppConnection.this)) {
+                idleCloseTask = new CloseConnectionTask(connection);
                 getTimer().schedule(getIdleCloseTask(IppConnection.this), getConnectionTimeout(IppConnection.this));
                 setIdleResetPending(IppConnection.this,false);
                 setCloseTaskScheduled(IppConnection.this, true);
-            } else if (connection.getConnectionState().isOpen()) {
-                connection.closeSession();
+            } else {
+                setCloseTaskScheduled(IppConnection.this, false);
+                if (connection.getConnectionState().isOpen()) {
+                    connection.closeSession();
+                }
             }
         }
     }

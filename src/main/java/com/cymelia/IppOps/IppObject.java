@@ -123,6 +123,37 @@ public class IppObject extends IppObjectAbstract
         return engine.closeSession();
     }
 
+    /**
+     * Abort the running request: a request being sent is torn down, one not yet sent is not
+     * sent.
+     * 
+     * @return <CODE>true</CODE> if the abort was applied or <CODE>false</CODE>
+     *         if there was no running request to abort.
+     */
+    public boolean abortRequest()
+    {
+        return engine.abortRequest();
+    }
+
+    /**
+     * @return <CODE>true</CODE> if the last request was aborted.
+     */
+    public boolean isAborted()
+    {
+        return engine.isAborted();
+    }
+
+    /**
+     * Set the callback that decides if a printer's certificate, not yet
+     * trusted, is accepted.
+     * 
+     * @param accept - The callback asked about the certificate.
+     */
+    public void setCertificateAcceptor(iCertificateAccept accept)
+    {
+        engine.setCertificateAcceptor(accept);
+    }
+
     void setDefaultTimeout(int timeout)
     {
         engine.setConnectionTimeoutMinutes((double) timeout);

@@ -1,0 +1,6 @@
+package com.cymelia.IppOps;
+
+public interface iBooleanValue extends iValueElement
+{
+    boolean getValue();
+}

@@ -1,0 +1,9 @@
+package com.cymelia.IppOps;
+
+/**
+ * An integer or enum value.
+ */
+public interface iIntegerValue extends iValueElement
+{
+    int getValue();
+}

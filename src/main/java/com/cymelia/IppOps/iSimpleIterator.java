@@ -1,0 +1,8 @@
+package com.cymelia.IppOps;
+
+public interface iSimpleIterator
+{
+    boolean hasNext();
+
+    Object next();
+}

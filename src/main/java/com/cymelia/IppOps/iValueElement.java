@@ -1,0 +1,9 @@
+package com.cymelia.IppOps;
+
+/**
+ * One value of an attribute.
+ */
+public interface iValueElement
+{
+    IppSyntax getSyntax();
+}
