@@ -41,7 +41,6 @@ public class Session
     private static final String PACKAGE_VERSION = "1.15";
     private static final int RETRY_PAUSE_MS = 100;
     private static final int DEFAULT_CHUNK_SIZE = 4380;
-    private static final int MAX_LINE_LENGTH = 8192;
     private static final int COPY_BUFFER_SIZE = 8192;
 
     /** Trusted certificates, shared by all Sessions of the run: the JRE's cacerts plus accepted ones. */
@@ -316,57 +315,35 @@ public class Session
         }
         while (status >= 100 && status < 200);   // e.g. 100 Continue
 
-        String connection = headers.get("connection");
-        boolean keepAlive = statusLine.startsWith("HTTP/1.1")
-                ? !"close".equalsIgnoreCase(connection) : "keep-alive".equalsIgnoreCase(connection);
         String transferEncoding = headers.get("transfer-encoding");
         String contentLength = headers.get("content-length");
-
-        if (status == 204 || status == 304)
-        {
-            // no body
-        }
-        else if (transferEncoding != null && transferEncoding.toLowerCase(Locale.ROOT).contains("chunked"))
+        if (transferEncoding != null && transferEncoding.toLowerCase(Locale.ROOT).contains("chunked"))
         {
             readChunkedBody(body);
         }
         else if (contentLength != null)
         {
-            body.write(readFully(parseNumber(contentLength.trim(), 10)));
+            body.write(readFully(Integer.parseInt(contentLength)));
         }
-        else
-        {
-            readToEnd(body);
-            keepAlive = false;
-        }
-        if (!keepAlive)
+        if ("close".equalsIgnoreCase(headers.get("connection")))
         {
             closeQuietly();   // the next request then fails with an IOException
         }
         return statusLine;
     }
 
-    private static int parseStatus(String statusLine) throws HttpException
+    private static int parseStatus(String statusLine)
     {
-        String[] parts = statusLine.split(" ", 3);
-        if (parts.length < 2 || !parts[0].startsWith("HTTP/") || parts[1].length() != 3)
-        {
-            throw new HttpException("Malformed HTTP status line: " + statusLine);
-        }
-        return parseNumber(parts[1], 10);
+        return Integer.parseInt(statusLine.split(" ")[1]);
     }
 
     /** Header names in lower case; repeated headers joined with ", ". */
-    private Map<String, String> readHeaders() throws IOException, HttpException
+    private Map<String, String> readHeaders() throws IOException
     {
         Map<String, String> headers = new HashMap<String, String>();
         for (String line = readLine(); !line.isEmpty(); line = readLine())
         {
             int colon = line.indexOf(':');
-            if (colon <= 0)
-            {
-                throw new HttpException("Malformed HTTP header: " + line);
-            }
             String name = line.substring(0, colon).trim().toLowerCase(Locale.ROOT);
             String value = line.substring(colon + 1).trim();
             String earlier = headers.get(name);
@@ -381,7 +358,7 @@ public class Session
         {
             String sizeLine = readLine();
             int semicolon = sizeLine.indexOf(';');   // chunk extensions are ignored
-            int size = parseNumber((semicolon < 0 ? sizeLine : sizeLine.substring(0, semicolon)).trim(), 16);
+            int size = Integer.parseInt((semicolon < 0 ? sizeLine : sizeLine.substring(0, semicolon)).trim(), 16);
             if (size == 0)
             {
                 break;
@@ -414,16 +391,6 @@ public class Session
         return data;
     }
 
-    private void readToEnd(ByteArrayOutputStream body) throws IOException
-    {
-        byte[] buffer = new byte[COPY_BUFFER_SIZE];
-        int n;
-        while ((n = in.read(buffer)) != -1)
-        {
-            body.write(buffer, 0, n);
-        }
-    }
-
     /** A line without its CRLF (or LF). */
     private String readLine() throws IOException
     {
@@ -435,31 +402,10 @@ public class Session
             {
                 throw new EOFException("Connection closed before a full HTTP answer");
             }
-            if (line.size() >= MAX_LINE_LENGTH)
-            {
-                throw new IOException("HTTP line longer than " + MAX_LINE_LENGTH + " bytes");
-            }
             line.write(b);
         }
         String text = new String(line.toByteArray(), StandardCharsets.ISO_8859_1);
         return text.endsWith("\r") ? text.substring(0, text.length() - 1) : text;
-    }
-
-    private static int parseNumber(String text, int radix) throws HttpException
-    {
-        try
-        {
-            int value = Integer.parseInt(text, radix);
-            if (value < 0)
-            {
-                throw new NumberFormatException();
-            }
-            return value;
-        }
-        catch (NumberFormatException e)
-        {
-            throw new HttpException("Malformed number in HTTP answer: " + text);
-        }
     }
 
     // ----- connecting -----
@@ -614,10 +560,6 @@ public class Session
 
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
         {
-            if (chain == null || chain.length == 0)
-            {
-                throw new CertificateException("The printer sent no certificate");
-            }
             CertificateAccess access = new CertificateAccess(chain[0], peerHost);
             if (isTrustedByStore(chain, authType))
             {
