@@ -1,7 +1,5 @@
 package com.cymelia.ippstack;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
@@ -94,10 +92,6 @@ public class CertificateAccess
     public boolean isCertPeerValid()
     {
         String host = peerHostName;
-        if (host.startsWith("[") && host.endsWith("]"))
-        {
-            host = host.substring(1, host.length() - 1);
-        }
         try
         {
             for (Rdn rdn : new LdapName(certificate.getSubjectX500Principal().getName()).getRdns())
@@ -113,9 +107,7 @@ public class CertificateAccess
                 for (List<?> altName : altNames)
                 {
                     int type = ((Integer) altName.get(0)).intValue();
-                    String name = altName.get(1).toString();
-                    if ((type == SAN_DNS && host.equalsIgnoreCase(name))
-                            || (type == SAN_IP && isSameAddress(host, name)))
+                    if ((type == SAN_DNS || type == SAN_IP) && host.equalsIgnoreCase(altName.get(1).toString()))
                     {
                         return true;
                     }
@@ -144,26 +136,5 @@ public class CertificateAccess
             text.append(String.format("%02X", b & 0xff));
         }
         return text.toString();
-    }
-
-    /** Compares an IP literal host with an IP subjectAltName; a host name never matches. */
-    private static boolean isSameAddress(String host, String address)
-    {
-        if (host.equalsIgnoreCase(address))
-        {
-            return true;
-        }
-        if (host.indexOf(':') < 0 && !host.matches("[0-9.]+"))
-        {
-            return false;   // not a literal: no name lookup here
-        }
-        try
-        {
-            return InetAddress.getByName(host).equals(InetAddress.getByName(address));
-        }
-        catch (UnknownHostException e)
-        {
-            return false;
-        }
     }
 }

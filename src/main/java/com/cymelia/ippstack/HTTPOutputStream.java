@@ -36,7 +36,6 @@ public class HTTPOutputStream extends OutputStream
 
     public void write(int b) throws IOException
     {
-        ensureOpen();
         buffer[count++] = (byte) b;
         if (count == buffer.length)
         {
@@ -46,11 +45,6 @@ public class HTTPOutputStream extends OutputStream
 
     public void write(byte[] b, int off, int len) throws IOException
     {
-        ensureOpen();
-        if (off < 0 || len < 0 || len > b.length - off)
-        {
-            throw new IndexOutOfBoundsException();
-        }
         while (len > 0)
         {
             int n = Math.min(len, buffer.length - count);
@@ -68,7 +62,6 @@ public class HTTPOutputStream extends OutputStream
     /** Sends the buffered bytes now, as a shorter chunk. */
     public void flush() throws IOException
     {
-        ensureOpen();
         flushBuffer();
     }
 
@@ -83,14 +76,6 @@ public class HTTPOutputStream extends OutputStream
         flushBuffer();
         out.write(LAST_CHUNK);
         out.flush();
-    }
-
-    private void ensureOpen() throws IOException
-    {
-        if (closed)
-        {
-            throw new IOException("Document stream is closed");
-        }
     }
 
     private void flushBuffer() throws IOException

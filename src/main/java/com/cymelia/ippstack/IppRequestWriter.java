@@ -11,8 +11,6 @@ import java.nio.charset.StandardCharsets;
  */
 public class IppRequestWriter
 {
-    private static final int MAX_FIELD_LENGTH = 0x7fff;   // lengths are signed shorts
-
     private final ByteArrayOutputStream request = new ByteArrayOutputStream();
 
     /**
@@ -68,10 +66,6 @@ public class IppRequestWriter
 
     private void writeField(byte[] bytes) throws IOException
     {
-        if (bytes.length > MAX_FIELD_LENGTH)
-        {
-            throw new IOException("IPP field of " + bytes.length + " bytes is too long");
-        }
         writeShort(bytes.length);
         request.write(bytes, 0, bytes.length);
     }
