@@ -208,19 +208,15 @@ class ResponseParser
                             attributeValue);
     
                     currentGroup.addAttribute(tmpAttribute);
-                    // if the attribute is a collection and there is currently
-                    // an active
-                    // collection (i.e. attribute exists) then that attribute
-                    // gets put on
-                    // the stack for reclaimation when the current collection is
-                    // ended.
+                    // if the attribute is a collection it becomes the active
+                    // collection attribute. Each collection value that begins
+                    // puts its attribute on the stack, and the end of that value
+                    // makes it active again for the values that follow.
                     AttributeType attrType = tmpAttribute.getType();
                     if (attrType.equals(AttributeType.COLLECTION)
                             || attrType
                                     .equals(AttributeType.ONE_SET_OF_COLLECTION))
                     {
-                        if (attribute != null)
-                            attributeStack.push(attribute);
                         attribute = tmpAttribute;
                     }
                 }
@@ -249,6 +245,7 @@ class ResponseParser
             if (next.getTag() == 52)
             {
                 groupStack.push(currentGroup);
+                attributeStack.push(attribute);
                 currentGroup = ((iCollectionValue) attributeValue
                         .getValueElement(0)).getAttributeGroup();
             }

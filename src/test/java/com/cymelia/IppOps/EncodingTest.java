@@ -58,7 +58,8 @@ public class EncodingTest
                 attribute("mixed", FACTORY.makeKeywordValue("a"), FACTORY.makeNoValueValue()),
                 attribute("media-col", FACTORY.makeCollectionValue(collection(
                         attribute("media-size", FACTORY.makeCollectionValue(collection(
-                                attribute("x-dimension", FACTORY.makeIntegerValue("21000"))))),
+                                attribute("x-dimension", FACTORY.makeIntegerValue("21000")))),
+                                FACTORY.makeCollectionValue(collection())),
                         attribute("media-type", FACTORY.makeKeywordValue("plain"), FACTORY.makeKeywordValue("photo")))),
                         FACTORY.makeCollectionValue(collection(
                                 attribute("media-source", FACTORY.makeKeywordValue("auto"))))),
@@ -92,7 +93,9 @@ public class EncodingTest
         assertEquals(AttributeType.ONE_SET_OF_COLLECTION, media.getType());
         iAttributeGroup first = ((iCollectionValue) media.getAttributeValue().getValueElement(0)).getAttributeGroup();
         iAttribute size = first.getAttribute("media-size");
-        assertEquals(AttributeType.COLLECTION, size.getType());
+        assertEquals(AttributeType.ONE_SET_OF_COLLECTION, size.getType());
+        assertEquals(2, size.getAttributeValue().size());
+        assertEquals(2, media.getAttributeValue().size());
         assertEquals(21000, Printer.intValue(((iCollectionValue) Printer.value(first, "media-size")).getAttributeGroup(),
                 "x-dimension"));
         assertEquals(AttributeType.ONE_SET_OF_SINGLE, first.getAttribute("media-type").getType());

@@ -41,7 +41,8 @@ public class JobsTest
     {
         iOperationResponse response = ipp.getPrinterAttributes(Printer.request(attribute("requested-attributes",
                 FACTORY.makeKeywordValue("printer-name"), FACTORY.makeKeywordValue("operations-supported"),
-                FACTORY.makeKeywordValue("media-col-database"))));
+                FACTORY.makeKeywordValue("finishings-col-database"), FACTORY.makeKeywordValue("media-col-database"),
+                FACTORY.makeKeywordValue("media-col-ready"))));
         assertEquals(0, response.getIppStatusCode());
         assertEquals("1.1", response.getIppVersionNumber());
         iAttributeGroup printer = response.getPrinterAttributeGroup();
@@ -52,7 +53,10 @@ public class JobsTest
         iAttributeGroup first = ((iCollectionValue) media.getAttributeValue().getValueElement(0)).getAttributeGroup();
         iAttributeGroup size = ((iCollectionValue) Printer.value(first, "media-size")).getAttributeGroup();
         assertTrue(intValue(size, "x-dimension") > 0);
-        assertEquals(3, printer.size());
+        assertEquals(5, media.getAttributeValue().size());
+        assertEquals(1, printer.getAttribute("finishings-col-database").getAttributeValue().size());
+        assertEquals(2, printer.getAttribute("media-col-ready").getAttributeValue().size());
+        assertEquals(5, printer.size());
     }
 
     @Test
