@@ -639,10 +639,11 @@ class  IppConnection {
             if (connectionState.get() == STATE_SENDING) {	//writing
 
                 try {
-                    // abort the request
-                    session.teardown();
-
+                    // abort the request: CANCELED first, so that the sending thread, stopped by
+                    // the teardown, finds it and reads no response
                     connectionState.set(STATE_CANCELED);
+
+                    session.teardown();
 
                     if (eventLog != null) eventLog.add("Requested Operation - " + currentRequest.getOperationName() + " Canceled by user");
                     succeeded = true;

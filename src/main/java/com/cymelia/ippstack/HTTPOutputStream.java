@@ -4,11 +4,13 @@ import com.cymelia.IppOps.iProgressObserver;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 /**
  * The body of a chunked POST whose headers and IPP request have already been sent. Written bytes
- * go out in HTTP chunks of the chunk size; close() sends the rest and the last chunk.
+ * go out in HTTP chunks of the chunk size; close() sends the rest and the last chunk. Once the
+ * Session's teardown() has closed the connection, what is written is dropped.
  */
 public class HTTPOutputStream extends OutputStream
 {
@@ -16,6 +18,7 @@ public class HTTPOutputStream extends OutputStream
     private static final byte[] LAST_CHUNK = "0\r\n\r\n".getBytes(StandardCharsets.US_ASCII);
 
     private final OutputStream out;
+    private final Socket connection;
     private final byte[] buffer;
     private final iProgressObserver observer;
     private int count = 0;
@@ -26,9 +29,11 @@ public class HTTPOutputStream extends OutputStream
      * Sends the request as the first chunk. The observer, when not null, is told the running
      * total after each chunk.
      */
-    HTTPOutputStream(OutputStream out, byte[] request, int chunkSize, iProgressObserver observer) throws IOException
+    HTTPOutputStream(OutputStream out, Socket connection, byte[] request, int chunkSize, iProgressObserver observer)
+            throws IOException
     {
         this.out = out;
+        this.connection = connection;
         this.buffer = new byte[chunkSize];
         this.observer = observer;
         sendChunk(request, request.length);
@@ -74,8 +79,24 @@ public class HTTPOutputStream extends OutputStream
         }
         closed = true;
         flushBuffer();
-        out.write(LAST_CHUNK);
-        out.flush();
+        try
+        {
+            out.write(LAST_CHUNK);
+            out.flush();
+        }
+        catch (IOException e)
+        {
+            dropIfTornDown(e);
+        }
+    }
+
+    /** Rethrows unless teardown() closed the connection. */
+    private void dropIfTornDown(IOException e) throws IOException
+    {
+        if (!connection.isClosed())
+        {
+            throw e;
+        }
     }
 
     private void flushBuffer() throws IOException
@@ -84,18 +105,26 @@ public class HTTPOutputStream extends OutputStream
         count = 0;
     }
 
-    /** Sends one chunk (nothing for 0 bytes, which would end the body). */
+    /** Sends one chunk (nothing for 0 bytes, which would end the body, nor after teardown()). */
     private void sendChunk(byte[] data, int length) throws IOException
     {
-        if (length == 0)
+        if (length == 0 || connection.isClosed())
         {
             return;
         }
-        out.write(Integer.toHexString(length).getBytes(StandardCharsets.US_ASCII));
-        out.write(CRLF);
-        out.write(data, 0, length);
-        out.write(CRLF);
-        out.flush();
+        try
+        {
+            out.write(Integer.toHexString(length).getBytes(StandardCharsets.US_ASCII));
+            out.write(CRLF);
+            out.write(data, 0, length);
+            out.write(CRLF);
+            out.flush();
+        }
+        catch (IOException e)
+        {
+            dropIfTornDown(e);
+            return;
+        }
         total += length;
         if (observer != null)
         {

@@ -128,7 +128,7 @@ public class Session
      * Sends the request and then the file, chunked. A missing file throws FileNotFoundException
      * before anything is sent.
      *
-     * @return 0 when all was written
+     * @return 0 when all was written, 1 when teardown() stopped the send
      */
     public short putRequest(byte[] request, String fileName, boolean unusedFlag1, boolean unusedFlag2, int chunkSize)
             throws IOException, HttpException, NoSuchAlgorithmException
@@ -140,7 +140,7 @@ public class Session
      * Sends the request, the job ticket (UTF-8) and the file, chunked. A missing file throws
      * FileNotFoundException before anything is sent.
      *
-     * @return 0 when all was written
+     * @return 0 when all was written, 1 when teardown() stopped the send
      */
     public short putRequest(byte[] request, String jobTicket, String fileName, boolean unusedFlag1,
             boolean unusedFlag2, int chunkSize) throws IOException, HttpException, NoSuchAlgorithmException
@@ -201,8 +201,8 @@ public class Session
     }
 
     /**
-     * Closes the connection from another thread while a send is going on; the sending thread's
-     * next write fails with an IOException.
+     * Closes the connection from another thread while a send is going on; the rest of the send
+     * is dropped, and a send with a file returns 1.
      */
     public void teardown() throws IOException
     {
@@ -242,7 +242,7 @@ public class Session
                 }
                 byte[] buffer = new byte[COPY_BUFFER_SIZE];
                 int n;
-                while ((n = file.read(buffer)) != -1)
+                while (!rawSocket.isClosed() && (n = file.read(buffer)) != -1)
                 {
                     body.write(buffer, 0, n);
                 }
@@ -254,7 +254,7 @@ public class Session
                 throw e;
             }
         }
-        return 0;
+        return (short) (rawSocket.isClosed() ? 1 : 0);
     }
 
     private HTTPOutputStream startChunked(byte[] request, int chunkSize, iProgressObserver observer)
@@ -262,7 +262,7 @@ public class Session
     {
         checkOpen();
         writeHead("Transfer-Encoding: chunked");
-        return new HTTPOutputStream(out, request, chunkSize > 0 ? chunkSize : DEFAULT_CHUNK_SIZE, observer);
+        return new HTTPOutputStream(out, rawSocket, request, chunkSize > 0 ? chunkSize : DEFAULT_CHUNK_SIZE, observer);
     }
 
     /** Writes the POST headers; the framing header gives the body's length or chunking. */

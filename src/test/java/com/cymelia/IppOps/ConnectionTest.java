@@ -3,6 +3,7 @@ package com.cymelia.IppOps;
 import static com.cymelia.IppOps.Printer.FACTORY;
 import static com.cymelia.IppOps.Printer.attribute;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,6 +11,9 @@ import static org.junit.Assert.fail;
 import com.cymelia.ippstack.Session;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 
@@ -98,42 +102,39 @@ public class ConnectionTest
         assertEquals("Requested Operation - Get-Printer-Attributes ", log.firstEntry());
     }
 
-    @Test
-    public void abortTearsDownARunningPrintJob() throws Exception
+    private interface Print
+    {
+        iOperationResponse run(IppObject ipp, Runnable pause) throws Exception;
+    }
+
+    /**
+     * Runs the print on another thread; the print calls pause once it is sending, and pause waits
+     * there until the print has been aborted.
+     */
+    private static void assertAbortedWhileSending(Print print) throws Exception
     {
         final IppObject ipp = new IppObject(true);
         Printer.awaitIdle(ipp);
         final CountDownLatch sending = new CountDownLatch(1);
         final CountDownLatch aborted = new CountDownLatch(1);
         final Object[] result = {"none"};
+        Runnable pause = () -> {
+            sending.countDown();
+            try
+            {
+                aborted.await();
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+        };
         Thread printing = new Thread(() -> {
             try
             {
-                result[0] = ipp.printJob(Printer.textJob(), new iDocumentStreamUser()
-                {
-                    public int getChunkSize()
-                    {
-                        return 16;
-                    }
-
-                    public void sendDocumentStream(DocumentStream documentStream) throws java.io.IOException
-                    {
-                        documentStream.write("the first part of the document\n".getBytes("UTF-8"));
-                        sending.countDown();
-                        try
-                        {
-                            aborted.await();
-                        }
-                        catch (InterruptedException e)
-                        {
-                            throw new java.io.InterruptedIOException();
-                        }
-                        if (!ipp.isAborted())
-                            documentStream.close();
-                    }
-                });
+                result[0] = print.run(ipp, pause);
             }
-            catch (IppOpsException e)
+            catch (Exception e)
             {
                 result[0] = e;
             }
@@ -146,7 +147,53 @@ public class ConnectionTest
 
         assertNull(result[0]);
         assertTrue(ipp.isAborted());
-        assertTrue(logText(ipp.getEventLog()).contains("Requested Operation - Print-Job  Canceled by user"));
+        assertEquals(IppConnection.STATE_CANCELED, ipp.getConnectionStatus().get());
+        String log = logText(ipp.getEventLog());
+        assertTrue(log.contains("Requested Operation - Print-Job  Canceled by user"));
+        assertFalse(log.contains("RESUBMITTING"));
+        assertEquals(0, ipp.getPrinterAttributes(query()).getIppStatusCode());
+    }
+
+    @Test
+    public void abortTearsDownARunningPrintJob() throws Exception
+    {
+        final byte[] part = "a part of the document\n".getBytes("UTF-8");
+        assertAbortedWhileSending((ipp, pause) -> ipp.printJob(Printer.textJob(), new iDocumentStreamUser()
+        {
+            public int getChunkSize()
+            {
+                return 16;
+            }
+
+            public void sendDocumentStream(DocumentStream documentStream) throws java.io.IOException
+            {
+                documentStream.write(part);
+                pause.run();
+                for (int i = 0; i < 100; i++)
+                    documentStream.write(part);
+                documentStream.close();
+            }
+        }));
+
+        final List<Boolean> done = new ArrayList<Boolean>();
+        assertAbortedWhileSending((ipp, pause) -> {
+            OperationRequest request = Printer.textJob();
+            request.setDocContent(Printer.textFile("a document file\n").getPath());
+            request.setProgressObserverSupport(new iProgressObserverSupport()
+            {
+                public iProgressObserver getProgressObserver(long totalBytes)
+                {
+                    return count -> pause.run();
+                }
+
+                public void done(boolean success)
+                {
+                    done.add(success);
+                }
+            });
+            return ipp.printJob(request);
+        });
+        assertEquals(Collections.singletonList(false), done);
     }
 
     private interface Call
