@@ -9,6 +9,7 @@ import com.cymelia.IppOps.iAttributeGroup;
 import com.cymelia.IppOps.iIntegerValue;
 import com.cymelia.IppOps.iOperationResponse;
 import com.cymelia.IppOps.iValueElement;
+import com.cymelia.IppOps.iWithoutLangValue;
 
 /**
  * Prints a file on an IPP printer, then asks the printer for the job's state.
@@ -33,6 +34,14 @@ public class PrintFile
             print.setDocContent(args[1]);
             iOperationResponse printed = printer.printJob(print);
             System.out.println("status: 0x" + Integer.toHexString(printed.getIppStatusCode()));
+            if (printed.getIppStatusCode() > 0xFF)
+            {
+                iAttributeGroup operation = printed.getOperationAttributeGroup();
+                if (operation.containsAttribute("status-message"))
+                    System.out.println(((iWithoutLangValue) operation.getAttribute("status-message")
+                            .getAttributeValue().getValueElement(0)).getValue());
+                System.exit(1);
+            }
             int jobId = intValue(printed.getJobGroup().getAttrGroup(0), "job-id");
             System.out.println("job-id: " + jobId);
 

@@ -54,7 +54,7 @@ public class CertificateInfo implements iCertificateInfo, CertificateValidation
 
         EventRecord event = new EventRecord(0);
 
-        if (acceptCallback == null)
+        if (acceptCallback == null && !acceptAll)
         {
             event.add("Use of TSL/SSL is disabled");
         }
@@ -202,7 +202,7 @@ public class CertificateInfo implements iCertificateInfo, CertificateValidation
         if (eventLog != null)
         {
             certificateEvent = null;
-            if (acceptCallback != null)
+            if (acceptCallback != null || acceptAll)
             {
                 if (certificateAccepted)
                 {

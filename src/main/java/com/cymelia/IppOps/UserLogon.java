@@ -1,8 +1,7 @@
 package com.cymelia.IppOps;
 
 /**
- * What a Session is opened with. The printers reached so far ask for no log on, so it holds
- * nothing.
+ * The log on a Session is opened with. It holds no credentials: the Session sends none.
  */
 public class UserLogon
 {

@@ -28,7 +28,7 @@ public class ConnectionTest
         return Printer.request(attribute("requested-attributes", FACTORY.makeKeywordValue("printer-state")));
     }
 
-    private static String logText(iEventLog log)
+    static String logText(iEventLog log)
     {
         StringBuilder text = new StringBuilder(String.valueOf(log.firstEntry()));
         while (log.hasNext())

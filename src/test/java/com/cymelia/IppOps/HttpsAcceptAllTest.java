@@ -1,6 +1,7 @@
 package com.cymelia.IppOps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -15,6 +16,11 @@ public class HttpsAcceptAllTest
         HttpsTest.assertRefused(new IppObject());
         IppObjectConfig config = new IppObjectConfig();
         config.resetCertificateInfo = true;
-        assertEquals(0, HttpsTest.status(new IppObject(config)));
+        config.eventLogging = true;
+        IppObject ipp = new IppObject(config);
+        assertEquals(0, HttpsTest.status(ipp));
+        assertEquals(0, ipp.getEventLog().errorEventCount());
+        String log = ConnectionTest.logText(ipp.getEventLog());
+        assertTrue(log, log.contains("Use of TSL/SSL is enabled\n  Accept ALL Certificates without asking"));
     }
 }
