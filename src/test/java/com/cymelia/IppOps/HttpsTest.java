@@ -65,9 +65,6 @@ public class HttpsTest
         assertEquals(0, status(ipp));
         assertEquals(2, asked.size());
         assertTrue(ipp.getEventLog().firstEntry() != null);
-        boolean secure = false;
-        while (ipp.getEventLog().hasNext())
-            secure |= String.valueOf(ipp.getEventLog().next()).contains("Certificate is in the database");
-        assertTrue(secure);
+        assertTrue(ConnectionTest.logText(ipp.getEventLog()).contains("Certificate is in the database"));
     }
 }
