@@ -11,8 +11,8 @@ public class CertificateInfo implements iCertificateInfo, CertificateValidation
     private iEventLog eventLog;
 
     /**
-     * Constructs an <CODE>CertificateInfo</CODE> object that always accepts
-     * certificates.
+     * Constructs an <CODE>CertificateInfo</CODE> object that accepts, without
+     * asking, every certificate that is within its dates and names the host.
      */
     CertificateInfo()
     {
@@ -63,7 +63,7 @@ public class CertificateInfo implements iCertificateInfo, CertificateValidation
             event.add("Use of TSL/SSL is enabled");
             if (acceptAll)
             {
-                event.add("Accept ALL Certificates without asking");
+                event.add("Accept ALL valid Certificates without asking");
             }
             else
             {
@@ -192,7 +192,8 @@ public class CertificateInfo implements iCertificateInfo, CertificateValidation
 
         if (acceptAll)
         {
-            certificateAccepted = true;
+            certificateAccepted = certificateAccess.isCertDateValid()
+                    && certificateAccess.isCertPeerValid();
         }
         else if (acceptCallback != null)
         {

@@ -82,7 +82,8 @@ class  IppConnection {
         connectionState = new ConnectionState();
         idleCloseTask = new CloseConnectionTask(this);
 
-        System.setProperty("certpw", "changeit");
+        // the password of the JRE's certificate store: the setting certpw, by default the JRE's own
+        if (System.getProperty("certpw") == null) System.setProperty("certpw", "changeit");
     }
 
     /**
@@ -245,7 +246,14 @@ class  IppConnection {
             // the connection has to be open or this method will rise an exception
 
             try {
-                // Cleared first so a failed open leaves no session from an earlier connection.
+                // The earlier connection is closed, then cleared so a failed open leaves no session from it.
+                if (session != null) {
+                    try {
+                        session.closeSession();
+                    } catch (IOException e) {
+                        // as far as the user is concerned this does close the session
+                    }
+                }
                 session = null;
                 if (eventLog != null) {
                     EventRecord eventRecord = new EventRecord(1,connectionState.toString());

@@ -13,6 +13,6 @@ public class IppObjectConfig
 
     public boolean eventLogging = false;
 
-    /** Accept every certificate without asking. */
+    /** Accept, without asking, every certificate that is within its dates and names the host. */
     public boolean resetCertificateInfo = false;
 }

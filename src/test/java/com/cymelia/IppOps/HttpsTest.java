@@ -21,11 +21,11 @@ public class HttpsTest
         return ipp.getPrinterAttributes(Printer.request("printer-uri", HTTPS)).getIppStatusCode();
     }
 
-    static void assertRefused(IppObject ipp)
+    static void assertRefused(IppObject ipp, String uri)
     {
         try
         {
-            status(ipp);
+            ipp.getPrinterAttributes(Printer.request("printer-uri", uri));
             fail("the certificate was trusted");
         }
         catch (IppOpsException e)
@@ -52,7 +52,7 @@ public class HttpsTest
             }
             return accept[0];
         });
-        assertRefused(ipp);
+        assertRefused(ipp, HTTPS);
         assertEquals(1, asked.size());
         String pair = "[0-9A-F]{2}";
         assertTrue(asked.get(0), asked.get(0).matches(
