@@ -247,13 +247,7 @@ class  IppConnection {
 
             try {
                 // The earlier connection is closed, then cleared so a failed open leaves no session from it.
-                if (session != null) {
-                    try {
-                        session.closeSession();
-                    } catch (IOException e) {
-                        // as far as the user is concerned this does close the session
-                    }
-                }
+                if (session != null) session.closeQuietly();
                 session = null;
                 if (eventLog != null) {
                     EventRecord eventRecord = new EventRecord(1,connectionState.toString());

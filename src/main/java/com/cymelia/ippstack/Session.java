@@ -276,7 +276,8 @@ public class Session
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
     }
 
-    private void closeQuietly()
+    /** Closes the connection, ignoring a failure: the connection is unusable either way. */
+    public void closeQuietly()
     {
         try
         {
