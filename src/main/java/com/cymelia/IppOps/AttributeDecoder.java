@@ -36,10 +36,10 @@ class AttributeDecoder
         {
             attributeValue = decoder.decodeAttribute();
         }
-        catch (Exception padException)
+        catch (Exception exception)
         {
             throw new IppStackException("E207 - Error in decoding the IppStack Response Buffer  ", 
-                    padException);
+                    exception);
         }
         name = attributeValue.getName();
         tag = attributeValue.getTag();
@@ -51,10 +51,10 @@ class AttributeDecoder
             {
                 attributeValue = decoder.decodeAttribute();
             }
-            catch (Exception padException)
+            catch (Exception exception)
             {
                 throw new IppStackException("E207 - Error in decoding the IppStack Response Buffer  ",
-                        padException);
+                        exception);
             }
             name = attributeValue.getName();
             if (attributeValue.getTag() == 52)

@@ -282,7 +282,7 @@ public class CertificateInfo implements iCertificateInfo, CertificateValidation
             certificateEvent.add("SHA1FingerPrint :"
                     + accessInfo.getSHA1Fingerprint());
         }
-        catch (Exception padThrowable)
+        catch (Exception exception)
         {
         }
         certificateEvent

@@ -56,10 +56,10 @@ class ResponseParser
         {
             current = new AttributeDecoder(decoder);
         }
-        catch (Exception padException)
+        catch (Exception exception)
         {
             throw new IppStackException("E207 - Error in decoding the IppStack Response Buffer  ", 
-                    padException);
+                    exception);
         }
         return (current);
     }
@@ -103,9 +103,9 @@ class ResponseParser
                 first = advance();
                 first.getTag();
             }
-            catch (IppStackException padException)
+            catch (IppStackException exception)
             {
-                throw padException;
+                throw exception;
             }
             // the stream has to start with the operation attributes delimiter (1)
             if (first.getTag() != 1)
@@ -140,9 +140,9 @@ class ResponseParser
                 nextSave = next;
                 next = advance();
             }
-            catch (IppStackException padException)
+            catch (IppStackException exception)
             {
-                throw padException;
+                throw exception;
             }
 
             if (DelimiterTag.validDelimiterTag(next.getTag()))
@@ -164,13 +164,13 @@ class ResponseParser
             {
                 element = (iValueElement) next.makeValueElement();
             }
-            catch (Throwable padThrowable)
+            catch (Throwable throwable)
             {
                 if (eventLog != null)
                 {
                     EventRecord event = new EventRecord(2,
                             "Exception Recovery executed for the following:");
-                    event.add(padThrowable);
+                    event.add(throwable);
                     event.add("The Printer Response contains an Attribute with a null value");
                     if (nextName != null)
                         event.add("Attribute Name = " + nextName);
