@@ -16,11 +16,6 @@ public class CertificateInfo implements iCertificateInfo, CertificateValidation
      */
     CertificateInfo()
     {
-        certificateAccess = null;
-        acceptCallback = null;
-        acceptAll = false;
-        eventLog = null;
-
         acceptAll = true;
     }
 
@@ -34,11 +29,6 @@ public class CertificateInfo implements iCertificateInfo, CertificateValidation
      */
     CertificateInfo(iCertificateAccept acceptCallback)
     {
-        certificateAccess = null;
-        this.acceptCallback = null;
-        acceptAll = false;
-        eventLog = null;
-
         this.acceptCallback = acceptCallback;
     }
 
@@ -202,7 +192,6 @@ public class CertificateInfo implements iCertificateInfo, CertificateValidation
 
         if (eventLog != null)
         {
-            certificateEvent = null;
             if (acceptCallback != null || acceptAll)
             {
                 if (certificateAccepted)
@@ -240,7 +229,6 @@ public class CertificateInfo implements iCertificateInfo, CertificateValidation
 
         if (eventLog != null)
         {
-            certificateEvent = null;
             if (secureAllowed)
             {
                 certificateEvent = new EventRecord(1);

@@ -13,9 +13,6 @@ public class EventLog implements iEventLog
 
     public EventLog()
     {
-        entries = null;
-        iterator = null;
-
         entries = new ArrayList();
         warningCount = 0;
         errorCount = 0;
