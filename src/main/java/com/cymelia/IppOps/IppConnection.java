@@ -801,35 +801,6 @@ class  IppConnection {
         return requestBytes;
     }
 
-    /**
-     * These static accessors exist for CloseConnectionTask, which runs on the shared timer thread.
-     */
-    static boolean isIdleResetPending(IppConnection connection) {
-        return connection.idleResetPending;
-    }
-
-    static CloseConnectionTask getIdleCloseTask(IppConnection connection) {
-        return connection.idleCloseTask;
-    }
-
-    static long getConnectionTimeout(IppConnection connection) {
-        return connection.connectionTimeout;
-    }
-
-    static Timer getTimer() {
-        return timer;
-    }
-
-    static boolean setIdleResetPending(IppConnection connection, boolean idleResetPending) {
-        connection.idleResetPending = idleResetPending;
-        return (idleResetPending);
-    }
-
-    static boolean setCloseTaskScheduled(IppConnection connection, boolean closeTaskScheduled) {
-        connection.closeTaskScheduled = closeTaskScheduled;
-        return (closeTaskScheduled);
-    }
-
     // inner class definition
     class CloseConnectionTask extends TimerTask {
         private IppConnection connection;
@@ -843,13 +814,13 @@ class  IppConnection {
          * closes the session if still OPEN; closeSession is synchronized against submit and abort.
          */
         public void run() {
-            if (isIdleResetPending(IppConnection.this)) {
+            if (idleResetPending) {
                 idleCloseTask = new CloseConnectionTask(connection);
-                getTimer().schedule(getIdleCloseTask(IppConnection.this), getConnectionTimeout(IppConnection.this));
-                setIdleResetPending(IppConnection.this,false);
-                setCloseTaskScheduled(IppConnection.this, true);
+                timer.schedule(idleCloseTask, connectionTimeout);
+                idleResetPending = false;
+                closeTaskScheduled = true;
             } else {
-                setCloseTaskScheduled(IppConnection.this, false);
+                closeTaskScheduled = false;
                 if (connection.getConnectionState().isOpen()) {
                     connection.closeSession();
                 }
