@@ -11,7 +11,6 @@ class AttributeDecoder
     private static iValueElementFactory factory = new ValueElementFactory();
 
     private AttributeValue attributeValue = null;
-    private int unusedCount = 0;
 
     private Vector values = null;
     private int valueCount = 0;
@@ -250,17 +249,17 @@ class AttributeDecoder
              * Date/Time Value
              */
             value1 = (String) nextValue();
-            String value2a = (String) nextValue();
-            String value3a = (String) nextValue();
-            String value4a = (String) nextValue();
+            value2 = (String) nextValue();
+            value3 = (String) nextValue();
+            String value4 = (String) nextValue();
             String value5 = (String) nextValue();
             String value6 = (String) nextValue();
             String value7 = (String) nextValue();
             String value8 = (String) nextValue();
             String value9 = (String) nextValue();
             String value10 = (String) nextValue();
-            element = factory.makeDateTimeValue(value1, value2a, value3a,
-                    value4a, value5, value6, value7, value8, value9, value10);
+            element = factory.makeDateTimeValue(value1, value2, value3,
+                    value4, value5, value6, value7, value8, value9, value10);
             break;
 
         case 50:

@@ -169,8 +169,7 @@ class  IppConnection {
             return (IppOpsException)t;
         }
         else {
-            IppOpsException ippOpsException = new IppOpsException("E100 - IppOps top level, refer to the cause exception in this chained exception " ,t ,request);
-            return ippOpsException;
+            return new IppOpsException("E100 - IppOps top level, refer to the cause exception in this chained exception " ,t ,request);
         }
     }
 
@@ -185,7 +184,7 @@ class  IppConnection {
 
         // Clearing the log first means getEventLog reflects only the latest submission, and
         // returns null when logging is off.
-        this.eventLog = eventLogImp;
+        this.eventLog = null;
 
 
         if (eventLogging == true) {
@@ -450,7 +449,7 @@ class  IppConnection {
 
         if ((operationRequest.getOperationID() == 2) || (operationRequest.getOperationID() == 6)) {
 
-            iDocumentStreamUser docStreamUser = (iDocumentStreamUser) operationRequest.getDocumentStreamUser();
+            iDocumentStreamUser docStreamUser = operationRequest.getDocumentStreamUser();
 
             if (docStreamUser == null) {
 
@@ -474,7 +473,7 @@ class  IppConnection {
                             session.putRequest(inBytes, operationRequest.getJobTicket(), docFileName, false, false, DEFAULT_CHUNK_SIZE);
                         }
                     } else {
-                        sendDocumentWithProgress(inBytes, docFileName, (iProgressObserverSupport) operationRequest.getProgressObserverSupport());
+                        sendDocumentWithProgress(inBytes, docFileName, operationRequest.getProgressObserverSupport());
                     }
                 }
             } else {
@@ -527,7 +526,7 @@ class  IppConnection {
             fileSize = file.length() + requestBuffer.length;
         } catch (NullPointerException e) {
             //Attached Raw Data
-            fileSize = (long) requestBuffer.length;
+            fileSize = requestBuffer.length;
         }
 
         iProgressObserver progressObserver =
@@ -739,8 +738,7 @@ class  IppConnection {
             // Writing resumes after the last target attribute written, which is job-id,
             // printer-uri or job-uri. Targets must therefore follow entries 0 and 1 directly;
             // anything between is not written.
-            int iterator = operationAttributes.indexOf(attribute);
-            int pos = iterator + 1;
+            int pos = operationAttributes.indexOf(attribute) + 1;
             for (int i = pos; i < operationAttributes.size(); i++) {
                 encoder.writeAttribute(operationAttributes.getAttribute(i));
             }

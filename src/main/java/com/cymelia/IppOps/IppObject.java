@@ -156,7 +156,7 @@ public class IppObject extends IppObjectAbstract
 
     void setDefaultTimeout(int timeout)
     {
-        engine.setConnectionTimeoutMinutes((double) timeout);
+        engine.setConnectionTimeoutMinutes(timeout);
     }
 
     /**

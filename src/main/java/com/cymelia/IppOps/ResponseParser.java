@@ -20,8 +20,6 @@ class ResponseParser
     AttributeDecoder current;
     AttributeDecoder previous;
 
-    int offset;
-
     private boolean expectingFirstGroup;
     private boolean endOfAttributes;
 
@@ -36,7 +34,6 @@ class ResponseParser
     {
         byte[] ippResponse = reader.getIppResponse();
         decoder = new DecodeAttributeValue(ippResponse);
-        offset = 0;
         current = null;
 
         expectingFirstGroup = true;
@@ -101,7 +98,6 @@ class ResponseParser
             try
             {
                 first = advance();
-                first.getTag();
             }
             catch (IppStackException exception)
             {
@@ -126,7 +122,6 @@ class ResponseParser
         Stack attributeStack = new Stack();
 
         AttributeDecoder next = null;
-        AttributeDecoder nextSave = null;
 
         iAttribute attribute = null;
         boolean endCollection = false;
@@ -137,7 +132,6 @@ class ResponseParser
         {
             try
             {
-                nextSave = next;
                 next = advance();
             }
             catch (IppStackException exception)
@@ -162,7 +156,7 @@ class ResponseParser
             iValueElement element = null;
             try
             {
-                element = (iValueElement) next.makeValueElement();
+                element = next.makeValueElement();
             }
             catch (Throwable throwable)
             {
@@ -186,7 +180,7 @@ class ResponseParser
 
             while (next.hasMoreValues())
             {
-                element = (iValueElement) next.makeValueElement();
+                element = next.makeValueElement();
                 if (element != null)
                     attributeValue.addValueElement(element);
             }
@@ -197,7 +191,7 @@ class ResponseParser
                 if (endCollection && next.getTag() == 52
                         && nextName == null)
                 {
-                    iValueElement oldElement = (iValueElement) attributeValue
+                    iValueElement oldElement = attributeValue
                             .getValueElement(0);
                     attribute.getAttributeValue().addValueElement(oldElement);
                     // the values are gotten and added to the set
