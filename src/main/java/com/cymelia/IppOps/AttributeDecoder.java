@@ -43,8 +43,8 @@ class AttributeDecoder
         name = attributeValue.getName();
         tag = attributeValue.getTag();
 
-        // 74: member attribute name, the member value follows
-        if (tag == 74)
+        // a member attribute name: the member value follows
+        if (tag == IppSyntax.MEMBER_ATTR_NAME.getTag())
         {
             try
             {
@@ -56,7 +56,7 @@ class AttributeDecoder
                         exception);
             }
             name = attributeValue.getName();
-            if (attributeValue.getTag() == 52)
+            if (attributeValue.getTag() == IppSyntax.BEGIN_COLLECTION.getTag())
             {
                 tag = attributeValue.getTag(); // pass the begin collection along
             }
@@ -116,7 +116,7 @@ class AttributeDecoder
 
     private Object currentValue()
     {
-        if (tag == 52)
+        if (tag == IppSyntax.BEGIN_COLLECTION.getTag())
         {
             if (collectionValue == null)
                 return makeValueElement();
@@ -150,7 +150,7 @@ class AttributeDecoder
         byte currentTag = getTag();
         byte localTag;
         // begin and end collection carry no value tag of their own
-        if (currentTag != 52 && currentTag != 55)
+        if (currentTag != IppSyntax.BEGIN_COLLECTION.getTag() && currentTag != IppSyntax.END_COLLECTION.getTag())
         {
             localTag = ((Byte) nextValue()).byteValue();
         }

@@ -187,8 +187,7 @@ class ResponseParser
 
             if (gotValue)
             {
-                // 52 is the begin collection tag
-                if (endCollection && next.getTag() == 52
+                if (endCollection && next.getTag() == IppSyntax.BEGIN_COLLECTION.getTag()
                         && nextName == null)
                 {
                     iValueElement oldElement = attributeValue
@@ -218,8 +217,7 @@ class ResponseParser
                 endCollection = false;
             }
 
-            // 55 is the end collection tag
-            if (next.getTag() == 55)
+            if (next.getTag() == IppSyntax.END_COLLECTION.getTag())
             {
                 endCollection = true; // IMPORTANT this is so that sets of
                                         // collection
@@ -236,7 +234,7 @@ class ResponseParser
                 }
             }
 
-            if (next.getTag() == 52)
+            if (next.getTag() == IppSyntax.BEGIN_COLLECTION.getTag())
             {
                 groupStack.push(currentGroup);
                 attributeStack.push(attribute);
