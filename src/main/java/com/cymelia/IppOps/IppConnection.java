@@ -80,7 +80,6 @@ class  IppConnection {
 
     IppConnection() {
         connectionState = new ConnectionState();
-        idleCloseTask = new CloseConnectionTask(this);
 
         // the password of the JRE's certificate store: the setting certpw, by default the JRE's own
         if (System.getProperty("certpw") == null) System.setProperty("certpw", "changeit");
